@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
 import com.zalnelia.bluestack.unity.UnityBlueStackError
+import com.zalnelia.bluestack.unity.utils.BannerAdUtils
 import com.zalnelia.bluestack.unity.utils.Logger
 import com.soltebex.SolteBexFactory
 import com.soltebex.listener.MNGBannerListener
@@ -15,8 +16,6 @@ import com.soltebex.listener.MNGRefreshListener
 import com.soltebex.util.MNGAdSize
 import com.soltebex.util.MNGFrame
 import com.soltebex.util.MNGPreference
-
-import unnamed.BannerAdUtils
 
 class UnityBannerAd(
     private val unityPlayerActivity: Activity,

@@ -1,4 +1,4 @@
-package unnamed
+package com.zalnelia.bluestack.unity.utils
 
 import android.app.Activity
 import android.content.Context
