@@ -26,8 +26,7 @@ object ConfigParser {
         try {
             // A JSON null input decodes to null and clears the cached config; only a thrown
             // exception keeps the previous one.
-            val config = json.decodeFromString<ConfigModel?>(configJsonString)
-            this.parsedConfig = config
+            this.parsedConfig = json.decodeFromString<ConfigModel?>(configJsonString)
         } catch (ex: Exception) {
             Logger2.error("BlueStackConfigParser", ex.message, ex)
         }

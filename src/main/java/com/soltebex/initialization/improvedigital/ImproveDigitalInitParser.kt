@@ -26,8 +26,7 @@ object ImproveDigitalInitParser {
             // With a nullable target type, the literal input null succeeds and replaces earlier
             // params with null. Malformed or mismatched JSON throws instead and leaves them
             // untouched.
-            val params = json.decodeFromString<ImproveDigitalInitParams?>(improveDigitalInitParamString)
-            this.parsedParams = params
+            this.parsedParams = json.decodeFromString<ImproveDigitalInitParams?>(improveDigitalInitParamString)
         } catch (ex: Exception) {
             Logger2.error("BlueStackConfigParser", ex.message, ex)
         }

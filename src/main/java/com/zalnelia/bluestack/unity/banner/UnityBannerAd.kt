@@ -104,8 +104,7 @@ class UnityBannerAd(
         unityPlayerActivity.runOnUiThread {
             this.bannerAdView?.let { view ->
                 view.setBackgroundColor(0x00000000)
-                val layoutParams = BannerAdUtils.createAdViewLayoutParam()
-                adContainer?.addView(view, layoutParams)
+                adContainer?.addView(view, BannerAdUtils.createAdViewLayoutParam())
             }
 
             // Resizes the container to the loaded frame and reapplies the position and insets
