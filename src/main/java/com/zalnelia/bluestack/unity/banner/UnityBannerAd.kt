@@ -1,6 +1,7 @@
 package com.zalnelia.bluestack.unity.banner
 
 import android.app.Activity
+import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -103,7 +104,7 @@ class UnityBannerAd(
         // Add the banner view to the ad container.
         unityPlayerActivity.runOnUiThread {
             this.bannerAdView?.let { view ->
-                view.setBackgroundColor(0x00000000)
+                view.setBackgroundColor(Color.TRANSPARENT)
                 adContainer?.addView(view, BannerAdUtils.createAdViewLayoutParam())
             }
 
