@@ -1,6 +1,6 @@
 package com.soltebex.config
 
-import com.soltebex.util.Logger2
+import com.soltebex.util.Logger
 import kotlinx.serialization.json.Json
 
 /**
@@ -28,7 +28,7 @@ object ConfigParser {
             // exception keeps the previous one.
             this.parsedConfig = json.decodeFromString<ConfigModel?>(configJsonString)
         } catch (ex: Exception) {
-            Logger2.error("BlueStackConfigParser", ex.message, ex)
+            Logger.error("BlueStackConfigParser", ex.message, ex)
         }
 
         return parsedConfig

@@ -1,6 +1,6 @@
 package com.soltebex.initialization.improvedigital
 
-import com.soltebex.util.Logger2
+import com.soltebex.util.Logger
 import kotlinx.serialization.json.Json
 
 /**
@@ -28,7 +28,7 @@ object ImproveDigitalInitParser {
             // untouched.
             this.parsedParams = json.decodeFromString<ImproveDigitalInitParams?>(improveDigitalInitParamString)
         } catch (ex: Exception) {
-            Logger2.error("BlueStackConfigParser", ex.message, ex)
+            Logger.error("BlueStackConfigParser", ex.message, ex)
         }
 
         // Stays null until the first successful parse.

@@ -2,7 +2,7 @@ package com.soltebex.util
 
 import android.util.Log
 
-object Logger2 {
+object Logger {
     fun error(tag: String, message: String?, throwable: Throwable) {
         Log.e(tag, message, throwable)
     }
